@@ -104,7 +104,7 @@ public class RoutePointsDataWriter extends AbstractDataWriter {
             // The hazard's name becomes the element text, and its importance is written as an
             // attribute.
             if (hazard != null) {
-                createTag("https://norralio.co.uk/public/schema/route/0.1", "hazard",
+                createTag(Namespace.OSROUTE, "hazard",
                         hazard.getName(), "importance", String.valueOf(hazard.getImportance()));
             }
 

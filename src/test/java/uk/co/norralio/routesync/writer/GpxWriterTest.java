@@ -18,6 +18,7 @@ import uk.co.norralio.routesync.model.Copyright;
 import uk.co.norralio.routesync.model.DifficultyRating;
 import uk.co.norralio.routesync.model.GPXModel;
 import uk.co.norralio.routesync.model.GPXPoint;
+import uk.co.norralio.routesync.model.Hazard;
 import uk.co.norralio.routesync.model.OSPathModel;
 import uk.co.norralio.routesync.model.RouteModel;
 import uk.co.norralio.routesync.model.RoutePointModel;
@@ -103,5 +104,17 @@ public class GpxWriterTest {
         assertEquals(-1.0, readTrack.getLineWidth(), 0);
         assertEquals(Arrays.asList(new GPXPoint(54.1, -3.2), timed), readTrack.getTrackSegments().get(0).getTrackPoints());
         assertEquals(1700000000000L, readTrack.getTrackSegments().get(0).getTrackPoints().get(1).getTime());
+    }
+
+    @Test
+    public void routePointHazardReadsBack() throws Exception {
+        RoutePointModel routePoint = new RoutePointModel(new GPXPoint(54.1, -3.2), 0, 0);
+        routePoint.setHazard(new Hazard("cliff edge", 3));
+
+        String xml = write(modelWithRoute(routePoint));
+
+        Hazard hazard = new RouteReader().readRoute(TestGpx.parserAt(xml, "rte")).getRoutePoints().get(0).getHazard();
+        assertEquals("cliff edge", hazard.getName());
+        assertEquals(3, hazard.getImportance());
     }
 }
