@@ -114,9 +114,9 @@ public class OsRouteTransformer {
 
         routeModel.setRoutePoints(routePointModels);
 
-        // Arrays.asList gives a fixed-size list, so callers cannot add routes to it later; the
-        // same holds for the track lists.
-        return Arrays.asList(routeModel);
+        // Arrays.asList is fixed-size, so it is copied into an ArrayList to allow later add and
+        // remove; the same holds for the track lists.
+        return new ArrayList<>(Arrays.asList(routeModel));
     }
 
     private List<TrackModel> getTrackModel(List<GPXPoint> points) {
@@ -124,9 +124,9 @@ public class OsRouteTransformer {
         TrackSegmentModel trackSegmentModel = new TrackSegmentModel(points);
 
         // Add list consisting of just the one segment
-        trackModel.setTrackSegments(Arrays.asList(trackSegmentModel));
+        trackModel.setTrackSegments(new ArrayList<>(Arrays.asList(trackSegmentModel)));
 
-        return Arrays.asList(trackModel);
+        return new ArrayList<>(Arrays.asList(trackModel));
     }
 
     private List<WayPointModel> getWaypointModel(List<GPXPoint> points) {

@@ -1,7 +1,9 @@
 package uk.co.norralio.routesync.transformation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -11,7 +13,9 @@ import uk.co.norralio.routesync.model.GPXModel;
 import uk.co.norralio.routesync.model.GPXPoint;
 import uk.co.norralio.routesync.model.OSPathModel;
 import uk.co.norralio.routesync.model.RoutePointModel;
+import uk.co.norralio.routesync.model.TrackSegmentModel;
 import uk.co.norralio.routesync.model.WayPointModel;
+import uk.co.norralio.routesync.service.GpxService;
 import uk.co.norralio.routesync.service.GpxServiceImpl;
 
 public class OsRouteTransformerTest {
@@ -49,5 +53,26 @@ public class OsRouteTransformerTest {
         assertEquals(OSPathModel.PathType.PLOTTED, path.getType());
         assertEquals(0, path.getStartIndex());
         assertEquals(2, path.getEndIndex());
+    }
+
+    @Test
+    public void transformedModelCanBeEdited() {
+        GpxService service = new GpxServiceImpl();
+        GPXModel extended = transformedWayPoints(1, 2, 3);
+        service.appendTrackSegment(extended, new TrackSegmentModel(new ArrayList<>(Arrays.asList(new GPXPoint(4, 4)))));
+        assertEquals(2, extended.getTracks().get(0).getTrackSegments().size());
+
+        GPXModel emptied = transformedWayPoints(1, 2);
+        service.removeTrackLastPoint(emptied);
+        service.removeTrackLastPoint(emptied);
+        assertTrue(emptied.getTracks().isEmpty());
+        assertTrue(emptied.getWayPoints().isEmpty());
+
+        GPXModel cleared = transformedWayPoints(1, 2, 3);
+        for (int i = 0; i < 3; i++) {
+            service.removeLastWaypoint(cleared);
+        }
+        assertTrue(cleared.getTracks().isEmpty());
+        assertTrue(cleared.getRoutes().isEmpty());
     }
 }
