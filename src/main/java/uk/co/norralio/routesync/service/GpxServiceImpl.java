@@ -379,9 +379,9 @@ public class GpxServiceImpl implements GpxService {
                                             List<GPXPoint> gpxPoints) {
     RoutePointModel lastRoutePoint = getLast(routePoints);
     if (lastRoutePoint != null) {
-      // The end becomes the total point count. For example, with 6 remaining track points the end
-      // is 6.
-      lastRoutePoint.setIntervalEnd(gpxPoints.size());
+      // The end becomes the last point's index. For example, with 6 remaining track points the end
+      // is 5.
+      lastRoutePoint.setIntervalEnd(gpxPoints.size() - 1);
     }
   }
 

@@ -92,6 +92,13 @@ public class GpxServiceImplTest {
         assertEquals(Arrays.asList(point(0), point(1)), trackPoints(model));
         assertEquals(2, routePoints(model).size());
         assertEquals(point(1), routePoints(model).get(1).getPoint());
+        assertEquals(1, routePoints(model).get(1).getIntervalStart());
+        assertEquals(1, routePoints(model).get(1).getIntervalEnd());
+
+        mService.removeTrackLastPoint(model);
+        assertEquals(Arrays.asList(point(0)), trackPoints(model));
+        assertEquals(1, routePoints(model).size());
+        assertEquals(Arrays.asList(new WayPointModel(0, 0)), model.getWayPoints());
     }
 
     @Test
