@@ -70,8 +70,11 @@ public class GpxWriterService {
         // or the error.
         ConnectableObservable<String> observable = createObservable(id, gpxModel).replay();
         // start saving the gpxmodel
-        observable.subscribeOn(Schedulers.newThread())
+        Subscription subscription = observable.subscribeOn(Schedulers.newThread())
                 .subscribe(createSubscriber());
+        synchronized (this) {
+            mCurrentOperations.put(id, subscription);
+        }
 
         // connect() starts the deferred write once; later subscribers get the replayed result, not
         // a second write.
