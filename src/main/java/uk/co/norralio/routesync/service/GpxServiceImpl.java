@@ -218,9 +218,12 @@ public class GpxServiceImpl implements GpxService {
       return gpxModel;
     }
 
-    // Matches by coordinates through WayPointModel equality and removes only the first equal
-    // entry.
-    gpxModel.getWayPoints().remove(new WayPointModel(point.getLatitude(), point.getLongitude()));
+    // Matches by coordinates through WayPointModel equality and removes only the last equal
+    // entry, so on a loop the start stays.
+    int index = wayPointModels.lastIndexOf(new WayPointModel(point.getLatitude(), point.getLongitude()));
+    if (index >= 0) {
+      wayPointModels.remove(index);
+    }
 
     return gpxModel;
   }
@@ -294,7 +297,7 @@ public class GpxServiceImpl implements GpxService {
     }
 
     WayPointModel lastWaypoint = getLast(wayPoints);
-    gpxModel.getWayPoints().remove(lastWaypoint);
+    gpxModel.getWayPoints().remove(wayPoints.size() - 1);
 
     // wayPoints is the model's own list, so this size reflects the removal.
     int updatedWaypointSize = wayPoints.size();
@@ -341,9 +344,9 @@ public class GpxServiceImpl implements GpxService {
     TrackSegmentModel lastTrackSegment = getLast(trackSegments);
     List<GPXPoint> trackPoints = lastTrackSegment.getTrackPoints();
     GPXPoint gpxPointToDelete = new GPXPoint(lastWaypoint.getLatitude(), lastWaypoint.getLongitude());
-    // indexOf gives -1 when the waypoint is absent, so the whole last segment is cleared. For
+    // lastIndexOf gives -1 when the waypoint is absent, so the whole last segment is cleared. For
     // [A,B,C,D] with waypoint B, C and D are removed.
-    int indexToDeleteFrom = trackPoints.indexOf(gpxPointToDelete) + 1;
+    int indexToDeleteFrom = trackPoints.lastIndexOf(gpxPointToDelete) + 1;
     int lastTrackPointIndex = trackPoints.size();
 
     trackPoints.subList(indexToDeleteFrom, lastTrackPointIndex).clear();

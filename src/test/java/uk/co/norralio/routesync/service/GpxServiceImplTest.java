@@ -102,6 +102,28 @@ public class GpxServiceImplTest {
     }
 
     @Test
+    public void removalsOnALoopTakeTheLastOfTheEqualPoints() {
+        GPXModel model = modelWithAllPointTypes(3);
+        mService.appendTrackPoint(model, point(0), true);
+        mService.appendTrackPoint(model, point(3), true);
+
+        // The new last waypoint is the loop's end, which equals its start.
+        mService.removeLastWaypoint(model);
+        assertEquals(Arrays.asList(point(0), point(1), point(2), point(0)), trackPoints(model));
+        assertEquals(4, routePoints(model).size());
+
+        mService.removeLastWaypoint(model);
+        assertEquals(Arrays.asList(new WayPointModel(0, 0), new WayPointModel(1, 1), new WayPointModel(2, 2)),
+                model.getWayPoints());
+        assertEquals(Arrays.asList(point(0), point(1), point(2)), trackPoints(model));
+
+        mService.appendTrackPoint(model, point(0), true);
+        mService.removeTrackLastPoint(model);
+        assertEquals(Arrays.asList(new WayPointModel(0, 0), new WayPointModel(1, 1), new WayPointModel(2, 2)),
+                model.getWayPoints());
+    }
+
+    @Test
     public void retrieveAllPointsPrefersTrackThenRouteThenWaypoints() {
         GPXModel model = new GPXModel();
         mService.appendWaypoint(model, point(1));
