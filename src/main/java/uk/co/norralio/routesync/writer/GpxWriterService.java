@@ -10,10 +10,12 @@ import java.io.Writer;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 import org.xmlpull.v1.XmlSerializer;
 
 import rx.Observable;
+import rx.Scheduler;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.functions.Func0;
@@ -29,6 +31,15 @@ import uk.co.norralio.routesync.provider.PathProvider;
  * Saves GPX models to files in the background
  */
 public class GpxWriterService {
+
+    // One daemon thread runs the saves in the order they are asked for, so the shared serializer
+    // writes one file at a time and a later save of an id is written after an earlier one.
+    private static final Scheduler SAVE_SCHEDULER = Schedulers.from(Executors.newSingleThreadExecutor(
+            runnable -> {
+                Thread thread = new Thread(runnable, "GpxWriterService");
+                thread.setDaemon(true);
+                return thread;
+            }));
 
     private final GpxDataProvider mMemoryCache;
 
@@ -68,16 +79,16 @@ public class GpxWriterService {
 
         // replay() lets subscribers that arrive after the save has finished still receive the id
         // or the error.
-        ConnectableObservable<String> observable = createObservable(id, gpxModel).replay();
+        ConnectableObservable<String> observable = createObservable(id, gpxModel)
+                .subscribeOn(SAVE_SCHEDULER).replay();
         // start saving the gpxmodel
-        Subscription subscription = observable.subscribeOn(Schedulers.newThread())
-                .subscribe(createSubscriber());
+        Subscription subscription = observable.subscribe(createSubscriber());
         synchronized (this) {
             mCurrentOperations.put(id, subscription);
         }
 
-        // connect() starts the deferred write once; later subscribers get the replayed result, not
-        // a second write.
+        // connect() starts the deferred write once, on the save thread, and returns at once; later
+        // subscribers get the replayed result, not a second write.
         observable.connect();
         return observable;
     }
