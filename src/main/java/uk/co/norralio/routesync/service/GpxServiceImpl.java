@@ -296,7 +296,6 @@ public class GpxServiceImpl implements GpxService {
       return gpxModel;
     }
 
-    WayPointModel lastWaypoint = getLast(wayPoints);
     gpxModel.getWayPoints().remove(wayPoints.size() - 1);
 
     // wayPoints is the model's own list, so this size reflects the removal.
@@ -307,7 +306,7 @@ public class GpxServiceImpl implements GpxService {
       return gpxModel;
     }
 
-    lastWaypoint = getLast(wayPoints);
+    WayPointModel lastWaypoint = getLast(wayPoints);
     // Tracks must be trimmed first, because the route trimming recomputes the interval end from
     // retrieveAllPoints.
     removeTrackPointsInBetweenLastWaypoint(gpxModel, lastWaypoint);
