@@ -89,15 +89,15 @@ public class RoutePointsDataWriter extends AbstractDataWriter {
             // The extensions block is written for every point. Distance, interval, time and sign
             // are always present, and only the hazard is optional.
             startTag(null, "extensions");
-            createTag("https://graphhopper.com/public/schema/gpx/1.1", "distance",
+            createTag(Namespace.GRAPHHOPER, "distance",
                     String.valueOf(routePoint.getDistance()));
             // The interval element has no text, only its end and start attributes.
-            createTag("https://graphhopper.com/public/schema/gpx/1.1", "interval", null,
+            createTag(Namespace.GRAPHHOPER, "interval", null,
                     "end", String.valueOf(routePoint.getIntervalEnd()),
                     "start", String.valueOf(routePoint.getIntervalStart()));
-            createTag("https://graphhopper.com/public/schema/gpx/1.1", "time",
+            createTag(Namespace.GRAPHHOPER, "time",
                     String.valueOf(routePoint.getTime()));
-            createTag("https://graphhopper.com/public/schema/gpx/1.1", "sign", String.valueOf(routePoint.getSign()));
+            createTag(Namespace.GRAPHHOPER, "sign", String.valueOf(routePoint.getSign()));
 
             Hazard hazard = routePoint.getHazard();
 

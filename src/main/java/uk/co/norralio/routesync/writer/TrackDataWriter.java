@@ -63,23 +63,23 @@ public class TrackDataWriter extends AbstractDataWriter {
 
     private void writeTrackExtension(TrackModel model) throws IOException {
         startTag(null, "extensions");
-        startTag("http://www.topografix.com/GPX/gpx_style/0/2", "line");
+        startTag(Namespace.TOPOGRAFIX_STYLE, "line");
 
         // This is only reached when at least one style value is valid, so line always gets at
         // least one child.
         if (validateTrackColor(model)) {
-            createTag("http://www.topografix.com/GPX/gpx_style/0/2", "color", model.getLineColour());
+            createTag(Namespace.TOPOGRAFIX_STYLE, "color", model.getLineColour());
         }
 
         if (validateTrackOpacity(model)) {
-            createTag("http://www.topografix.com/GPX/gpx_style/0/2", "opacity", String.valueOf(model.getLineOpacity()));
+            createTag(Namespace.TOPOGRAFIX_STYLE, "opacity", String.valueOf(model.getLineOpacity()));
         }
 
         if (validateTrackWidth(model)) {
-            createTag("http://www.topografix.com/GPX/gpx_style/0/2", "width", String.valueOf(model.getLineWidth()));
+            createTag(Namespace.TOPOGRAFIX_STYLE, "width", String.valueOf(model.getLineWidth()));
         }
 
-        endTag("http://www.topografix.com/GPX/gpx_style/0/2", "line");
+        endTag(Namespace.TOPOGRAFIX_STYLE, "line");
         endTag(null, "extensions");
     }
 
