@@ -48,7 +48,7 @@ public class GpxWriter extends AbstractDataWriter {
         checkNotNull(gpxModel);
         startDocument("UTF-8", null);
         // Prefixes must be set before the root start tag so their declarations land on <gpx>.
-        setPrefix("gh", Namespace.GRAPHHOPER);
+        setPrefix("gh", Namespace.GRAPHHOPPER);
         setPrefix("gs", Namespace.TOPOGRAFIX_STYLE);
         setPrefix("os", Namespace.OSROUTE);
         setPrefix("xsi", Namespace.SCHEMA);

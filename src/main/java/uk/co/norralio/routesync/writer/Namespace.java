@@ -10,7 +10,7 @@ interface Namespace {
      */
     String SCHEMA = "http://www.w3.org/2001/XMLSchema-instance";
 
-    String GRAPHHOPER = "https://graphhopper.com/public/schema/gpx/1.1";
+    String GRAPHHOPPER = "https://graphhopper.com/public/schema/gpx/1.1";
 
     String OSROUTE = "https://mapping.example/public/schema/route/0.1";
 

@@ -89,15 +89,15 @@ public class RoutePointsDataWriter extends AbstractDataWriter {
             // The extensions block is written for every point. Distance, interval, time and sign
             // are always present, and only the hazard is optional.
             startTag(null, "extensions");
-            createTag(Namespace.GRAPHHOPER, "distance",
+            createTag(Namespace.GRAPHHOPPER, "distance",
                     String.valueOf(routePoint.getDistance()));
             // The interval element has no text, only its end and start attributes.
-            createTag(Namespace.GRAPHHOPER, "interval", null,
+            createTag(Namespace.GRAPHHOPPER, "interval", null,
                     "end", String.valueOf(routePoint.getIntervalEnd()),
                     "start", String.valueOf(routePoint.getIntervalStart()));
-            createTag(Namespace.GRAPHHOPER, "time",
+            createTag(Namespace.GRAPHHOPPER, "time",
                     String.valueOf(routePoint.getTime()));
-            createTag(Namespace.GRAPHHOPER, "sign", String.valueOf(routePoint.getSign()));
+            createTag(Namespace.GRAPHHOPPER, "sign", String.valueOf(routePoint.getSign()));
 
             Hazard hazard = routePoint.getHazard();
 
