@@ -23,7 +23,7 @@ public class GpxFileRepository {
   private final RouteNetworkService mRouteNetworkService;
 
   public GpxFileRepository(PathProvider pathProvider, RouteNetworkService routeNetworkService) {
-    mPathProvider = Preconditions.<PathProvider>checkNotNull(pathProvider);
+    mPathProvider = Preconditions.checkNotNull(pathProvider);
     mRouteNetworkService = Preconditions.checkNotNull(routeNetworkService);
   }
 

@@ -361,11 +361,10 @@ public class GpxServiceImpl implements GpxService {
       return gpxModel;
     }
 
-    int lastRoutePointIndex;
     RouteModel route = getLast(routes);
     List<RoutePointModel> routePoints = route.getRoutePoints();
 
-    lastRoutePointIndex = routePoints.size();
+    int lastRoutePointIndex = routePoints.size();
     RoutePointModel routePointModel =
         getRoutePointThatMatchesWayPoint(routePoints, lastWaypoint);
 

@@ -20,13 +20,11 @@ public final class TimeUtil {
     }
 
     public static String getTimestampIn8601(long timestamp) {
-        String result = ISO_8601_FORMAT.format(new Date(timestamp));
-        return result;
+        return ISO_8601_FORMAT.format(new Date(timestamp));
     }
 
     public static long getTimestampFrom8601(String timeString) throws ParseException {
-        long timestamp = ISO_8601_FORMAT.parse(timeString).getTime();
-        return timestamp;
+        return ISO_8601_FORMAT.parse(timeString).getTime();
     }
 
     /*
@@ -37,7 +35,6 @@ public final class TimeUtil {
         // time zone.
         DateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         utcFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-        long timestamp = utcFormat.parse(timeString).getTime();
-        return timestamp;
+        return utcFormat.parse(timeString).getTime();
     }
 }

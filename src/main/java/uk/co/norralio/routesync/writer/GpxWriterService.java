@@ -94,8 +94,6 @@ public class GpxWriterService {
     }
 
     private Observable<String> createObservable(String id, GPXModel gpxModel) {
-        final GPXModel model = gpxModel;
-
         // Deferred so the file is only opened when the observable is subscribed, not when it is
         // built.
         return Observable.defer(new Func0<Observable<String>>() {
@@ -107,7 +105,7 @@ public class GpxWriterService {
                     FileWriter fileWriter = new FileWriter(file);
                     try {
                         GpxWriter writer = provideSerializer(fileWriter);
-                        writer.write(model); // write to file
+                        writer.write(gpxModel); // write to file
                     } finally {
                         // The file is closed even when writing fails. An IOException from either
                         // step is emitted as an error rather than thrown.

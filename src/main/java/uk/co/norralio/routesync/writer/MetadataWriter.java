@@ -80,7 +80,7 @@ public class MetadataWriter extends AbstractDataWriter {
             for (OSPathModel path : osPaths) {
                 // The type is the enum name in lower case, so PLOTTED gives "plotted".
                 createTag(Namespace.OSROUTE, "path", null, "start", String.valueOf(path.getStartIndex()),
-                        "end", String.valueOf(path.getEndIndex()), "type", String.valueOf(path.getType().name().toLowerCase()));
+                        "end", String.valueOf(path.getEndIndex()), "type", path.getType().name().toLowerCase());
             }
 
             endTag(Namespace.OSROUTE, "paths");
