@@ -36,7 +36,7 @@ public class TrackDataWriter extends AbstractDataWriter {
             boolean hasTrackSegment = validTrackSegments(model.getTrackSegments());
 
             //make sure we have at least one element while writing the track
-            boolean hasTrack = hasTrackExtension | hasTrackSegment;
+            boolean hasTrack = hasTrackExtension || hasTrackSegment;
 
             // A track with neither style values nor any points is dropped rather than written as
             // an empty trk.
@@ -132,8 +132,7 @@ public class TrackDataWriter extends AbstractDataWriter {
     }
 
     private boolean validTrackExtension(TrackModel model) {
-        // The non-short-circuit | runs all three checks, but the result is the same as with ||.
-        return validateTrackColor(model) | validateTrackOpacity(model) | validateTrackWidth(model);
+        return validateTrackColor(model) || validateTrackOpacity(model) || validateTrackWidth(model);
     }
 
     private boolean validTrackSegments(List<TrackSegmentModel> trackSegmentModels) {
