@@ -118,7 +118,7 @@ public class RouteReader {
 			}
 			
 			else if (innerName.equals("extensions")) {
-				readRoutPointExtensions(parser, routePoint);
+				readRoutePointExtensions(parser, routePoint);
 			}
 			
 			else {
@@ -129,7 +129,7 @@ public class RouteReader {
 		return routePoint;
 	}
 	
-	private void readRoutPointExtensions(XmlPullParser parser, RoutePointModel routePoint) throws IOException, XmlPullParserException {
+	private void readRoutePointExtensions(XmlPullParser parser, RoutePointModel routePoint) throws IOException, XmlPullParserException {
 		parser.require(XmlPullParser.START_TAG, ParserUtil.NULL_STRING, "extensions");
 		while (parser.next() != XmlPullParser.END_TAG) { 
 			if (parser.getEventType() != XmlPullParser.START_TAG) {

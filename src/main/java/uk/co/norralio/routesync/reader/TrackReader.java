@@ -51,7 +51,7 @@ public class TrackReader {
 			}
 			
 			else if (name.equals("trkseg")) {
-				TrackSegmentModel trackSegment = readTrackSegement(parser);
+				TrackSegmentModel trackSegment = readTrackSegment(parser);
 				trackSegments.add(trackSegment);
 			}
 			
@@ -67,7 +67,7 @@ public class TrackReader {
 	/**
 	 * An empty <trkseg> yields a segment with an empty point list.
 	 */
-	private TrackSegmentModel readTrackSegement(XmlPullParser parser) throws IOException, XmlPullParserException, ParseException {
+	private TrackSegmentModel readTrackSegment(XmlPullParser parser) throws IOException, XmlPullParserException, ParseException {
 		parser.require(XmlPullParser.START_TAG, ParserUtil.NULL_STRING, "trkseg");
 		List<GPXPoint> trackPoints = new ArrayList<GPXPoint>();
 		

@@ -196,13 +196,13 @@ public class GpxServiceImpl implements GpxService {
     Preconditions.checkArgument(trackSegment != null,
         "cannot remove point from null track segment");
     int size = trackSegment.getTrackPoints().size();
-    GPXPoint pointToremove = trackSegment.getTrackPoints().get(size - 1);
+    GPXPoint pointToRemove = trackSegment.getTrackPoints().get(size - 1);
     trackSegment.getTrackPoints().remove(size - 1);
     // Runs after the removal so that a segment emptied just now, and then its track, is pruned.
     checkTrack(model);
     // The matching route point and waypoint are removed too, keeping the three lists in step.
     removeRouteLastPoint(model);
-    removeWaypoint(model, pointToremove);
+    removeWaypoint(model, pointToRemove);
     return model;
   }
 
